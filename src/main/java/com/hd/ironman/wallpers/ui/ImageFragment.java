@@ -1,0 +1,60 @@
+package com.hd.ironman.wallpers.ui;
+
+import android.annotation.SuppressLint;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.a.a.g.a.f_2;
+import com.hd.ironman.wallpers.ImageLoader;
+import com.hd.ironman.wallpers.R;
+
+@SuppressLint("ValidFragment")
+public class ImageFragment extends Fragment {
+
+    /**
+     * The image path goes in the arguments bundle, which the framework restores when it recreates
+     * the fragment through the no-argument constructor.
+     */
+    public static ImageFragment newInstance(String image) {
+        Bundle args = new Bundle();
+        args.putString("IMAGE", image);
+        ImageFragment fragment = new ImageFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_image, container, false);
+
+        final ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.progressBarImage);
+        final ImageView imageView = (ImageView) rootView.findViewById(R.id.imageView);
+        try {
+            // getArguments() is null when the fragment was not built by newInstance. The resulting
+            // NullPointerException paints the view red instead of loading the image.
+            String image = getArguments().getString("IMAGE");
+            ImageLoader.with(getActivity())
+                    .b(String.format("%s%s", getString(R.string.base), image))
+                    .a(R.drawable.placeholder)
+                    .a(new f_2<Drawable>() {
+                        @Override
+                        public void a(Drawable resource,
+                                      com.a.a.g.b.b_2<? super Drawable> transition) {
+                            // The spinner is hidden only here, once the image has arrived.
+                            progressBar.setVisibility(View.GONE);
+                            imageView.setImageDrawable(resource);
+                        }
+                    });
+        } catch (NullPointerException e) {
+            imageView.setBackgroundColor(Color.RED);
+        }
+        return rootView;
+    }
+}
