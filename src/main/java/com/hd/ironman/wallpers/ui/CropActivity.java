@@ -8,8 +8,9 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Toast;
 
-import com.a.a.g.a.f_2;
 import com.appodeal.ads.Appodeal;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.edmodo.cropper.CropImageView;
 import com.hd.ironman.wallpers.ImageLoader;
 import com.hd.ironman.wallpers.R;
@@ -42,13 +43,13 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                 showCropFailure();
             } else {
                 ImageLoader.with(this)
-                        .i()
-                        .c()
-                        .b(String.format("%s%s", getString(R.string.base), image))
-                        .a(new f_2<Bitmap>() {
+                        .asBitmap()
+                        .centerCrop()
+                        .load(String.format("%s%s", getString(R.string.base), image))
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap resource,
-                                          com.a.a.g.b.b_2<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource,
+                                                         Transition<? super Bitmap> transition) {
                                 cropImageView.setImageBitmap(resource);
                             }
                         });

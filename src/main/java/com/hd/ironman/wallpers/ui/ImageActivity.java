@@ -46,6 +46,7 @@ public class ImageActivity extends FragmentActivity implements ViewPager.OnPageC
         if (getIntent() == null ||
                 getIntent().getBundleExtra("BUNDLE") == null) {
             finish();
+            return;
         }
         //noinspection unchecked
         cells = (List<WallpaperItem>) getIntent().getBundleExtra("BUNDLE").getSerializable("CELL_OBJECT");

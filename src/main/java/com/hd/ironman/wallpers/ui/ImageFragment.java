@@ -11,7 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.a.a.g.a.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.hd.ironman.wallpers.ImageLoader;
 import com.hd.ironman.wallpers.R;
 
@@ -41,12 +42,12 @@ public class ImageFragment extends Fragment {
             // NullPointerException paints the view red instead of loading the image.
             String image = getArguments().getString("IMAGE");
             ImageLoader.with(getActivity())
-                    .b(String.format("%s%s", getString(R.string.base), image))
-                    .a(R.drawable.placeholder)
-                    .a(new f_2<Drawable>() {
+                    .load(String.format("%s%s", getString(R.string.base), image))
+                    .placeholder(R.drawable.placeholder)
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void a(Drawable resource,
-                                      com.a.a.g.b.b_2<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource,
+                                                     Transition<? super Drawable> transition) {
                             // The spinner is hidden only here, once the image has arrived.
                             progressBar.setVisibility(View.GONE);
                             imageView.setImageDrawable(resource);

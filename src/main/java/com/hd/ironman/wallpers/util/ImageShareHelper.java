@@ -15,9 +15,10 @@ import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.e_2;
-import com.a.a.g.a.f_2;
 import com.appodeal.ads.Appodeal;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.hd.ironman.wallpers.R;
 
 import java.io.ByteArrayOutputStream;
@@ -59,10 +60,10 @@ public class ImageShareHelper {
      */
     public static void shareImage(final Context context, final String imageUrl) {
         ImageShareHelper.showProgress(context);
-        ImageShareHelper.loadBitmap(context, imageUrl, new f_2<Bitmap>() {
+        ImageShareHelper.loadBitmap(context, imageUrl, new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource,
-                          com.a.a.g.b.b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource,
+                                         Transition<? super Bitmap> transition) {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 resource.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                 File f = new File(Environment.getExternalStorageDirectory()
@@ -99,10 +100,10 @@ public class ImageShareHelper {
      */
     public static void downloadImage(final Activity activity, final String imageUrl) {
         ImageShareHelper.showProgress(activity);
-        ImageShareHelper.loadBitmap(activity, imageUrl, new f_2<Bitmap>() {
+        ImageShareHelper.loadBitmap(activity, imageUrl, new SimpleTarget<Bitmap>() {
             @Override
-            public void a(final Bitmap bitmap,
-                          com.a.a.g.b.b_2<? super Bitmap> transition) {
+            public void onResourceReady(final Bitmap bitmap,
+                                         Transition<? super Bitmap> transition) {
                 @SuppressLint("StaticFieldLeak")
                 AsyncTask<Void, Void, Integer> saveTask = new AsyncTask<Void, Void, Integer>() {
                     @Override
@@ -178,12 +179,12 @@ public class ImageShareHelper {
     }
 
     // Load the image as a Bitmap into the given target
-    private static void loadBitmap(Context context, String image, f_2<Bitmap> target) {
+    private static void loadBitmap(Context context, String image, SimpleTarget<Bitmap> target) {
         // The base string and the image path are joined with nothing between them, e.g. "B" and
         // "/img/a.jpg" give "B/img/a.jpg".
-        e_2.b(context)
-                .f()
-                .a(String.format("%s%s", context.getString(R.string.base), image))
-                .a(target);
+        Glide.with(context)
+                .asBitmap()
+                .load(String.format("%s%s", context.getString(R.string.base), image))
+                .into(target);
     }
 }
