@@ -44,7 +44,10 @@ public class ImageActivityTest {
     private static final WallpaperItem FIRST = new WallpaperItem(1, "/img/a.jpg", "Mark III");
     private static final WallpaperItem SECOND = new WallpaperItem(2, "/img/a.jpg", "");
 
+    /** Opens the viewer on both items, with the storage permission granted. */
     private static ActivityController<ImageActivity> open(int position) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Bundle bundle = new Bundle();
         bundle.putSerializable("CELL_OBJECT", new ArrayList<>(Arrays.asList(FIRST, SECOND)));
         bundle.putInt("POSITION", position);
@@ -108,8 +111,6 @@ public class ImageActivityTest {
 
     @Test
     public void shareWritesFileAndOpensChooserWithContentUri() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ImageActivity activity = open(0).get();
         activity.findViewById(R.id.fab_btn_share).performClick();
         Intent[] chooser = new Intent[1];
@@ -126,8 +127,6 @@ public class ImageActivityTest {
 
     @Test
     public void downloadSavesJpegOnceThenSaysItExists() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ImageActivity activity = open(0).get();
         activity.findViewById(R.id.fab_btn_download).performClick();
         String saved = text(R.string.download_image_success);
