@@ -85,6 +85,9 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                     .show();
         } catch (IOException e) {
             e.printStackTrace();
+            ImageShareHelper.dismissProgress();
+            Toast.makeText(this, getString(R.string.wallpaper_set_failure), Toast.LENGTH_SHORT)
+                    .show();
         }
         // Reached whether or not setBitmap succeeded; the activity finishes in both cases.
         if (Appodeal.isLoaded(3)) {

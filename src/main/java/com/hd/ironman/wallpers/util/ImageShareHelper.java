@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -29,8 +30,8 @@ import java.io.IOException;
 public class ImageShareHelper {
 
     /**
-     * One dialog serves every call in the process. It is built once, with the Context of the first
-     * showProgress call, and reused after that.
+     * The dialog that is showing, built with the Context of the showProgress call that showed it.
+     * dismissProgress drops it, so the next call builds one for its own Context.
      */
     private static ProgressDialog progressDialog = null;
 
@@ -52,6 +53,7 @@ public class ImageShareHelper {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+        progressDialog = null;
     }
 
     /**
@@ -71,8 +73,11 @@ public class ImageShareHelper {
                 try {
                     f.createNewFile();
                     FileOutputStream fo = new FileOutputStream(f);
-                    fo.write(bytes.toByteArray());
-                    fo.close();
+                    try {
+                        fo.write(bytes.toByteArray());
+                    } finally {
+                        fo.close();
+                    }
                     // share the image
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/jpeg");
@@ -89,7 +94,13 @@ public class ImageShareHelper {
                     context.startActivity(Intent.createChooser(shareIntent, "Share Image"));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ImageShareHelper.dismissProgress();
                 }
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                ImageShareHelper.dismissProgress();
             }
         });
     }
@@ -132,9 +143,18 @@ public class ImageShareHelper {
                                 return R.string.download_image_exist;
                             }
                             FileOutputStream fOut = new FileOutputStream(file);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                            fOut.flush();
-                            fOut.close();
+                            try {
+                                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) {
+                                    throw new IOException("The image was not written");
+                                }
+                                fOut.flush();
+                            } catch (IOException e) {
+                                // A partial file would make every retry report an earlier save.
+                                file.delete();
+                                throw e;
+                            } finally {
+                                fOut.close();
+                            }
                             // Makes the new file visible to gallery apps; the callback only logs.
                             MediaScannerConnection.scanFile(activity, new String[]{
                                             file.getAbsolutePath()}, null,
@@ -174,6 +194,11 @@ public class ImageShareHelper {
                 // The thread pool lets saves run beside other AsyncTasks instead of queuing on the
                 // default serial executor.
                 saveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                ImageShareHelper.dismissProgress();
             }
         });
     }

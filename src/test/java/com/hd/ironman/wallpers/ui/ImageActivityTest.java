@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,7 +44,7 @@ public class ImageActivityTest {
     public final ServerRule server = new ServerRule();
 
     private static final WallpaperItem FIRST = new WallpaperItem(1, "/img/a.jpg", "Mark III");
-    private static final WallpaperItem SECOND = new WallpaperItem(2, "/img/a.jpg", "");
+    private static final WallpaperItem SECOND = new WallpaperItem(2, "/img/missing.jpg", "");
 
     /** Opens the viewer on both items, with the storage permission granted. */
     private static ActivityController<ImageActivity> open(int position) {
@@ -123,6 +125,22 @@ public class ImageActivityTest {
         assertEquals("com.hd.ironman.wallpers.FileProvider", stream.getAuthority());
         File file = new File(Environment.getExternalStorageDirectory(), "temporary_file.jpg");
         assertEquals(60, ServerRule.decode(file).getWidth());
+    }
+
+    @Test
+    public void shareDialogClosesOnFailureAndBelongsToTheViewerThatShares() throws Exception {
+        ActivityController<ImageActivity> first = open(1);
+        first.get().findViewById(R.id.fab_btn_share).performClick(); // the image fails to load
+        ServerRule.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        first.pause().stop().destroy();
+
+        File file = new File(Environment.getExternalStorageDirectory(), "temporary_file.jpg");
+        file.mkdirs(); // the share file can't be written
+        ImageActivity second = open(0).get();
+        second.findViewById(R.id.fab_btn_share).performClick();
+        assertEquals(second, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext())
+                .getBaseContext());
+        ServerRule.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
