@@ -63,7 +63,7 @@ public class ImageActivity extends FragmentActivity implements ViewPager.OnPageC
 
             noInternetWarning = findViewById(R.id.no_inet_warn);
             bannerLayout = findViewById(R.id.banner_layout);
-            pager = (ViewPager) findViewById(R.id.pager);
+            pager = findViewById(R.id.pager);
             pager.setAdapter(new ImagePagerAdapter(getSupportFragmentManager(), cells));
             // POSITION also indexes cells below, so it has to lie within the list.
             pager.setCurrentItem(position);
@@ -75,7 +75,7 @@ public class ImageActivity extends FragmentActivity implements ViewPager.OnPageC
                     pager.invalidate();
                 }
             });
-            likeButton = (FloatingActionButton) findViewById(R.id.fab_btn_like);
+            likeButton = findViewById(R.id.fab_btn_like);
             // The like icon starts from the favourite state of the opening page.
             if (FavoritesStore.isFavorite(this, cells.get(position).id)) {
                 likeButton.setImageResource(R.drawable.ic_favorite_white_24dp);

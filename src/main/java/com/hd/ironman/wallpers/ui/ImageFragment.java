@@ -35,8 +35,8 @@ public class ImageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_image, container, false);
 
-        final ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.progressBarImage);
-        final ImageView imageView = (ImageView) rootView.findViewById(R.id.imageView);
+        final ProgressBar progressBar = rootView.findViewById(R.id.progressBarImage);
+        final ImageView imageView = rootView.findViewById(R.id.imageView);
         try {
             // getArguments() is null when the fragment was not built by newInstance. The resulting
             // NullPointerException paints the view red instead of loading the image.

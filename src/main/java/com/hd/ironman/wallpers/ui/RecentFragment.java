@@ -35,9 +35,9 @@ public class RecentFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_recent, container, false);
         noInternetWarning = rootView.findViewById(R.id.no_inet_warn);
-        retryButton = (Button) rootView.findViewById(R.id.retry_btn);
-        favoriteWarning = (TextView) rootView.findViewById(R.id.favorite_warning);
-        gridView = (GridView) rootView.findViewById(R.id.grid_content);
+        retryButton = rootView.findViewById(R.id.retry_btn);
+        favoriteWarning = rootView.findViewById(R.id.favorite_warning);
+        gridView = rootView.findViewById(R.id.grid_content);
         return rootView;
     }
 

@@ -87,7 +87,7 @@ public class ImageShareHelper {
                                         "com.hd.ironman.wallpers.FileProvider", f));
                     } else {
                         shareIntent.putExtra(Intent.EXTRA_STREAM,
-                                android.net.Uri.parse(String.format("file://%s/temporary_file.jpg",
+                                Uri.parse(String.format("file://%s/temporary_file.jpg",
                                         Environment.getExternalStorageDirectory().getPath())));
                     }
                     ImageShareHelper.dismissProgress();
