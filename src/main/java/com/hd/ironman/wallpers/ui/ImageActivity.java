@@ -146,7 +146,7 @@ public class ImageActivity extends FragmentActivity implements ViewPager.OnPageC
                 case R.id.fab_btn_share:
                     // From API 23, writing to storage needs a runtime grant. Request codes 2
                     // (share) and 1 (download) are matched in onRequestPermissionsResult.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
@@ -160,7 +160,7 @@ public class ImageActivity extends FragmentActivity implements ViewPager.OnPageC
                     }
                     break;
                 case R.id.fab_btn_download:
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
