@@ -69,7 +69,7 @@ public class ImageActivity extends FragmentActivity implements ViewPager.OnPageC
             pager.setCurrentItem(position);
             pager.addOnPageChangeListener(this);
             // Hides the warning only once a connection is back; invalidate redraws the pager.
-            findViewById(R.id.retry_btn).setOnClickListener(view1 -> {
+            findViewById(R.id.retry_btn).setOnClickListener(view -> {
                 if (AppHelper.isOnline(this)) {
                     noInternetWarning.setVisibility(View.GONE);
                     pager.invalidate();
@@ -187,9 +187,9 @@ public class ImageActivity extends FragmentActivity implements ViewPager.OnPageC
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
-                                           String[] permissions, int[] grandResults) {
+                                           String[] permissions, int[] grantResults) {
         if (requestCode == 1) {
-            if (grandResults.length > 0 && grandResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ImageShareHelper.downloadImage(this,
                         cells.get(pager.getCurrentItem()).image);
             } else {
@@ -197,7 +197,7 @@ public class ImageActivity extends FragmentActivity implements ViewPager.OnPageC
                         Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 2) {
-            if (grandResults.length > 0 && grandResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ImageShareHelper.shareImage(this,
                         cells.get(pager.getCurrentItem()).image);
             } else {

@@ -23,15 +23,15 @@ public class SplashActivity extends AppCompatActivity {
         // Clear Preferences contain swipe count
         AppHelper.resetSwipeCount(SplashActivity.this);
 
-        final View view = findViewById(R.id.no_inet_warn);
+        final View noInternetWarning = findViewById(R.id.no_inet_warn);
         if (AppHelper.isOnline(this)) {
-            view.setVisibility(View.GONE);
+            noInternetWarning.setVisibility(View.GONE);
             goToMain();
         } else {
-            view.setVisibility(View.VISIBLE);
-            findViewById(R.id.retry_btn).setOnClickListener(view1 -> {
+            noInternetWarning.setVisibility(View.VISIBLE);
+            findViewById(R.id.retry_btn).setOnClickListener(view -> {
                 if (AppHelper.isOnline(SplashActivity.this)) {
-                    view.setVisibility(View.GONE);
+                    noInternetWarning.setVisibility(View.GONE);
                     goToMain();
                 }
             });
