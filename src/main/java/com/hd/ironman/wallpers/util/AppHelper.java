@@ -2,7 +2,6 @@ package com.hd.ironman.wallpers.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
@@ -44,10 +43,9 @@ public class AppHelper {
 
     public static String getAppPackage(Context context) {
         String appId = "undefined";
-        PackageInfo packageInfo = null;
         try {
-            packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            appId = packageInfo.packageName;
+            appId = context.getPackageManager().getPackageInfo(context.getPackageName(), 0)
+                    .packageName;
         } catch (Exception ignore) {}
         return appId;
     }
