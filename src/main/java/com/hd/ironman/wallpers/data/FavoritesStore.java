@@ -1,10 +1,9 @@
 package com.hd.ironman.wallpers.data;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import com.hd.ironman.wallpers.model.WallpaperItem;
+import com.hd.ironman.wallpers.util.AppHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,14 +19,10 @@ public class FavoritesStore {
 
     private static final String KEY = "FAVORITES";
 
-    private static SharedPreferences getPrefs(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context);
-    }
-
     public static List<WallpaperItem> getFavorites(Context context) {
         ArrayList<WallpaperItem> items = new ArrayList<>();
         try {
-            JSONArray array = new JSONArray(getPrefs(context).getString(KEY, "[]"));
+            JSONArray array = new JSONArray(AppHelper.getPrefs(context).getString(KEY, "[]"));
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
                 items.add(new WallpaperItem(object.getInt("id"), object.getString("image"),
@@ -77,6 +72,6 @@ public class FavoritesStore {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        getPrefs(context).edit().putString(KEY, array.toString()).apply();
+        AppHelper.getPrefs(context).edit().putString(KEY, array.toString()).apply();
     }
 }

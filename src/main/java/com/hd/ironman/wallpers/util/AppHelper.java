@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 
 public class AppHelper {
 
-    private static SharedPreferences getPrefs(Context context) {
+    public static SharedPreferences getPrefs(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
